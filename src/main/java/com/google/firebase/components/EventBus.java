@@ -45,7 +45,7 @@ class EventBus implements Publisher, Subscriber {
     }
 
     for (Map.Entry<EventHandler<Object>, Executor> entry : getSubscribers(event)) {
-      entry.getValue().execute(() -> entry.getKey().handle(event));
+      entry.getValue().execute(() -> entry.getKey().handle((Event<Object>) event));
     }
   }
 
