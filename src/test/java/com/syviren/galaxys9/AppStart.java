@@ -7,15 +7,19 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +45,22 @@ public class AppStart {
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
     }
 
-    static void screen(Activity activity) throws Exception {
-        for (int i = 0; i < 40; i++) {// lets Glide's loads reach the screen
-            Thread.sleep(50);
+    /** Glide keeps one instance a JVM, bound to the application of the test that made it: tests start it anew. */
+    static void resetGlide() {
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
+    }
+
+    /** Runs the main looper while background work (Glide, AsyncTask) goes on, until done or 4 s. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void screen(Activity activity) throws Exception {
+        idleUntil(() -> false);// lets Glide's loads reach the screen
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
