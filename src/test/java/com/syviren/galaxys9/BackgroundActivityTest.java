@@ -139,7 +139,9 @@ public class BackgroundActivityTest {
         assertEquals("content", attach.getData().getScheme());
         assertEquals("com.syviren.galaxys9.fileprovider", attach.getData().getAuthority());
         assertEquals("image/jpg", attach.getType());
-        assertNotNull(app.getContentResolver().openInputStream(attach.getData()));
+        try (InputStream offered = app.getContentResolver().openInputStream(attach.getData())) {
+            assertEquals(photo2().length, offered.available());
+        }
 
         BackgroundActivity custom = start(30, new File(saved.getParent(), "gone.jpg").getPath());
         choose(custom, 1);
