@@ -7,7 +7,8 @@ t=target x=target/aar/x
 rm -rf $x; mkdir -p $x $t/classes $t/test-classes $t/generated-sources/r
 res=() pkgs=()
 for a in $t/aar/all/*.aar; do
-  n=$(basename $a .aar) d=$x/$(basename $a .aar) out=$t/test-classes only=
+  n=$(basename $a .aar) out=$t/test-classes only=
+  d=$x/$n
   unzip -qo $a -d $d
   if [ -e $t/aar/main/$n.aar ]; then
     out=$t/classes

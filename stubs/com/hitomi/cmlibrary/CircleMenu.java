@@ -57,9 +57,7 @@ public class CircleMenu extends FrameLayout {
             }
         });
         subButtons.add(subButton);
-        if (mainButton != null) {
-            mainButton.bringToFront();
-        }
+        mainButton.bringToFront();
         return this;
     }
 
