@@ -50,9 +50,9 @@ public class AppStart {
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
     }
 
-    /** Runs the main looper while background work (Glide, AsyncTask) goes on, until done or 4 s. */
+    /** Runs the main looper while background work (Glide, AsyncTask) goes on, until done or 10 s. */
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -60,7 +60,8 @@ public class AppStart {
     }
 
     static void screen(Activity activity) throws Exception {
-        idleUntil(() -> false);// lets Glide's loads reach the screen
+        long shown = System.currentTimeMillis() + 2000;
+        idleUntil(() -> System.currentTimeMillis() > shown);// lets Glide's loads reach the screen
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

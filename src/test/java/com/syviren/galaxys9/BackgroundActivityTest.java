@@ -154,7 +154,8 @@ public class BackgroundActivityTest {
         BackgroundActivity activity = startPhoto2();
         choose(activity, 2);
         assertArrayEquals(photo2(), Files.readAllBytes(saved.toPath()));
-        AppStart.idleUntil(() -> false);
-        assertTrue(shows(activity.getWindow().getDecorView(), "OK!"));
+        View root = activity.getWindow().getDecorView();
+        AppStart.idleUntil(() -> shows(root, "OK!"));
+        assertTrue(shows(root, "OK!"));
     }
 }
