@@ -99,7 +99,13 @@ public class BackgroundActivity extends AppCompatActivity {
                                                 asyncTask.execute(resource);
                                             }else {
                                                 if (asyncTask.getStatus() == AsyncTask.Status.FINISHED){
-                                                    Snackbar.make(imageView, "Successful !", Snackbar.LENGTH_SHORT).show();
+                                                    Object failed;
+                                                    try {
+                                                        failed = asyncTask.get();
+                                                    } catch (Exception e) {
+                                                        failed = e;
+                                                    }
+                                                    Snackbar.make(imageView, failed == null ? "Successful !" : "Error!", Snackbar.LENGTH_SHORT).show();
                                                 }
                                             }
 
@@ -128,8 +134,9 @@ public class BackgroundActivity extends AppCompatActivity {
                                 Toast.makeText(BackgroundActivity.this, "Error", Toast.LENGTH_LONG).show();
                             }
                         }else if (index==2){
-                            getPicUri(true);
-                            Snackbar.make(imageView, "OK!", Snackbar.LENGTH_LONG).show();
+                            String savedPath = getPicUri(true);
+                            boolean saved = savedPath != null && new File(savedPath).exists();
+                            Snackbar.make(imageView, saved ? "OK!" : "Error!", Snackbar.LENGTH_LONG).show();
 
                         }
                     }
@@ -152,13 +159,14 @@ public class BackgroundActivity extends AppCompatActivity {
                     manager.setBitmap((Bitmap) parms[0]);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return e;
                 }
                 return null;
             }
 
             @Override
             protected void onPostExecute(Object o) {
-                Snackbar.make(imageView, "Set Wallpaper Ok !", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(imageView, o == null ? "Set Wallpaper Ok !" : "Error!", Snackbar.LENGTH_SHORT).show();
                 super.onPostExecute(o);
             }
         };
@@ -174,18 +182,15 @@ public class BackgroundActivity extends AppCompatActivity {
             if (file.exists()){
                 sdUri = file.getAbsolutePath();
             }else{
-                try {
-                    //利用InputStream读取assets中的图片并输出到SD卡目录下
-                    InputStream inset = getResources().getAssets().open("photos/photo"+curindex+".jpg");
-                    FileOutputStream fout = new FileOutputStream(file);
+                //利用InputStream读取assets中的图片并输出到SD卡目录下
+                try (InputStream inset = getResources().getAssets().open("photos/photo"+curindex+".jpg");
+                     FileOutputStream fout = new FileOutputStream(file)) {
                     byte[] buf = new byte[1024];
                     int count = 0;
                     while ((count = inset.read(buf)) > 0) {
                         fout.write(buf, 0, count);
                     }
                     fout.flush();
-                    fout.close();
-                    inset.close();
                     sdUri = file.getAbsolutePath();
                     MediaScannerConnection.scanFile(this, new String[]{sdUri}, null
                             , new MediaScannerConnection.OnScanCompletedListener() {
@@ -198,6 +203,7 @@ public class BackgroundActivity extends AppCompatActivity {
                             });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                     Snackbar.make(imageView, "Error!", Snackbar.LENGTH_SHORT).show();
                 }
             }

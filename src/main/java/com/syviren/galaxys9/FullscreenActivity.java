@@ -57,7 +57,7 @@ public class FullscreenActivity extends AppCompatActivity {
     final ViewGroup transitionsContainer = (ViewGroup) findViewById(R.id.fullscreen_content);
     final ImageView text = (ImageView) findViewById(R.id.icon);
     button = (TextView) findViewById(R.id.name);
-    final Handler handler = new Handler();
+    final Handler handler = mHideHandler;
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
@@ -109,6 +109,14 @@ public class FullscreenActivity extends AppCompatActivity {
         text.setVisibility(View.VISIBLE);
       }
     }, 1000);
+  }
+
+  @Override
+  protected void onDestroy() {
+    // Ends the running transition first, so that the start it posts is removed with the rest.
+    TransitionManager.endTransitions((ViewGroup) mContentView);
+    mHideHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 
   @Override

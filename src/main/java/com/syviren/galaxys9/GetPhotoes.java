@@ -52,9 +52,9 @@ public class GetPhotoes {
             }
             try {
                 // The content URI is resolved to a real file path because uCrop is given a file
-                // URI here; if no path can be resolved, the exception is swallowed and nothing
-                // happens.
-                File sourceFile = new File(GetPhotoPath.getImageAbsolutePath(context,selectedImage)); // 由原始URI转为源文件对象
+                // URI here; if no path can be resolved, the user is told as for a missing file.
+                String sourcePath = GetPhotoPath.getImageAbsolutePath(context,selectedImage);
+                File sourceFile = sourcePath == null ? null : new File(sourcePath); // 由原始URI转为源文件对象
                 if(sourceFile!=null&&sourceFile.exists()){
                     Uri uri_source = Uri.fromFile(sourceFile);//源文件对象位置。
                     DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -84,7 +84,7 @@ public class GetPhotoes {
             // A cancelled crop reopens the picker instead of returning to the caller.
             context.startActivityForResult(intent, I.POHTOS_URI_REQUESTCODE);
         }else if (resultCode == UCrop.RESULT_ERROR) {//裁剪出错时
-            UCrop.getError(data);
+            Toast.makeText(context,"Crop failed: "+UCrop.getError(data),Toast.LENGTH_LONG).show();
         }
     }
     public void setuCropOk(UCropOk uCropOk){

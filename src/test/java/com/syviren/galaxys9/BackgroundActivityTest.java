@@ -157,5 +157,12 @@ public class BackgroundActivityTest {
         View root = activity.getWindow().getDecorView();
         AppStart.idleUntil(() -> shows(root, "OK!"));
         assertTrue(shows(root, "OK!"));
+
+        BackgroundActivity custom = start(30, new File(saved.getParent(), "gone.jpg").getPath());
+        View customRoot = custom.getWindow().getDecorView();
+        choose(custom, 2);
+        AppStart.idleUntil(() -> shows(customRoot, "Error!"));
+        assertTrue(shows(customRoot, "Error!"));
+        assertFalse(shows(customRoot, "OK!"));
     }
 }

@@ -112,7 +112,7 @@ public class CustomWallpaperTest {
     }
 
     @Test
-    public void cancelledCropReopensThePickerAndAMissingFileIsReported() {
+    public void cancelledCropReopensThePickerAndAMissingOrUnresolvedFileIsReported() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_CANCELED, null);
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
@@ -120,6 +120,8 @@ public class CustomWallpaperTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
 
         main.onActivityResult(111, Activity.RESULT_OK, new Intent().setData(PICKED));
+        main.onActivityResult(111, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.none/pictures/1")));
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("This image does not exist", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
