@@ -18,7 +18,7 @@ public class Iinterstitial {
     public Iinterstitial(Activity context) {
         this.context = context;
         interstitialAd=new InterstitialAd(context);
-        interstitialAd.setAdUnitId(I.AD_INTERSTITIAL_ID);
+        interstitialAd.setAdUnitId(Constants.AD_INTERSTITIAL_ID);
     }
     public void loadIinterstitial(){
         interstitialAd.loadAd(new AdRequest.Builder().build());

@@ -1,6 +1,6 @@
 package com.syviren.galaxys9;
 
-public class I {
+public class Constants {
     public static final String WP_ID_NAME = "wpaperid";
     public static final String WP_LIST = "wpaperlist";
     public static String AD_INTERSTITIAL_ID = null;
