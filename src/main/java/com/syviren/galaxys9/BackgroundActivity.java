@@ -174,7 +174,7 @@ public class BackgroundActivity extends AppCompatActivity {
 
     String getPicUri(final boolean isSave){
         if (curindex<30){
-            File dir = new File(Environment.getExternalStorageDirectory() + "/" + Constants.POHTOS_SAVER_FILE);
+            File dir = new File(Environment.getExternalStorageDirectory() + "/" + Constants.PHOTOS_SAVER_FILE);
             if(!dir.exists()) {
                 dir.mkdirs();
             }

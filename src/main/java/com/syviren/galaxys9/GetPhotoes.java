@@ -42,11 +42,11 @@ public class GetPhotoes {
     }
 
     void createBitmap(int requestCode, int resultCode, Intent data){
-        if (resultCode == Activity.RESULT_OK && requestCode == Constants.POHTOS_URI_REQUESTCODE && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.PHOTOS_URI_REQUESTCODE && data != null) {
              Uri selectedImage = data.getData();
             // The save folder is created only one level deep with mkdir, so its parent must
             // already exist.
-            File filed=new File(Environment.getExternalStorageDirectory()+"/"+Constants.POHTOS_SAVER_FILE+"/");
+            File filed=new File(Environment.getExternalStorageDirectory()+"/"+Constants.PHOTOS_SAVER_FILE+"/");
             if (!filed.exists()){
                     filed.mkdir();
             }
@@ -62,7 +62,7 @@ public class GetPhotoes {
 
                     // The file name is the current time in milliseconds, so each crop gets a new
                     // file and earlier results are kept.
-                    Uri uri_dests = Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/"+Constants.POHTOS_SAVER_FILE+"/"+System.currentTimeMillis()+".jpg"));
+                    Uri uri_dests = Uri.fromFile(new File(Environment.getExternalStorageDirectory()+"/"+Constants.PHOTOS_SAVER_FILE+"/"+System.currentTimeMillis()+".jpg"));
                     Log.d(TAG, "createBitmap: "+uri_dests.toString());
                     // The output is capped at the screen size in pixels, for example 1080x2220, at
                     // a 9:16 ratio.
@@ -82,7 +82,7 @@ public class GetPhotoes {
             uCropOk.onNewPicPath(resultUri.getPath());
         } else if (resultCode == Activity.RESULT_CANCELED&& requestCode == UCrop.REQUEST_CROP) {// 裁剪没有完成时
             // A cancelled crop reopens the picker instead of returning to the caller.
-            context.startActivityForResult(intent, Constants.POHTOS_URI_REQUESTCODE);
+            context.startActivityForResult(intent, Constants.PHOTOS_URI_REQUESTCODE);
         }else if (resultCode == UCrop.RESULT_ERROR) {//裁剪出错时
             Toast.makeText(context,"Crop failed: "+UCrop.getError(data),Toast.LENGTH_LONG).show();
         }

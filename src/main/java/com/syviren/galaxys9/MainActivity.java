@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.custumBg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(getPhotoes.intent, Constants.POHTOS_URI_REQUESTCODE);
+                startActivityForResult(getPhotoes.intent, Constants.PHOTOS_URI_REQUESTCODE);
             }
         });
     }
