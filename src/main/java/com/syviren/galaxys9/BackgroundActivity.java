@@ -44,7 +44,7 @@ public class BackgroundActivity extends AppCompatActivity {
     DisplayMetrics dm;
     int curindex;//点击的索引值
     String picPath;
-    String sdUri;
+    String sdPath;
     boolean isrun;//判断当前Activity
     RelativeLayout mRLayout;
     ImageView imageView;
@@ -113,7 +113,7 @@ public class BackgroundActivity extends AppCompatActivity {
                                     }
                             );
                         } else if (index==1){
-                            String selectPath = getPicUri(false);
+                            String selectPath = getPicPath(false);
                             if (selectPath!=null&&selectPath.length()>0){
                                 File f = new File(selectPath);
                                 if (f!=null&&f.exists()){
@@ -134,7 +134,7 @@ public class BackgroundActivity extends AppCompatActivity {
                                 Toast.makeText(BackgroundActivity.this, "Error", Toast.LENGTH_LONG).show();
                             }
                         }else if (index==2){
-                            String savedPath = getPicUri(true);
+                            String savedPath = getPicPath(true);
                             boolean saved = savedPath != null && new File(savedPath).exists();
                             Snackbar.make(imageView, saved ? "OK!" : "Error!", Snackbar.LENGTH_LONG).show();
 
@@ -172,7 +172,7 @@ public class BackgroundActivity extends AppCompatActivity {
         };
     }
 
-    String getPicUri(final boolean isSave){
+    String getPicPath(final boolean isSave){
         if (curindex<30){
             File dir = new File(Environment.getExternalStorageDirectory() + "/" + Constants.PHOTOS_SAVER_FILE);
             if(!dir.exists()) {
@@ -180,7 +180,7 @@ public class BackgroundActivity extends AppCompatActivity {
             }
             File file = new File(dir.getPath(),"photo"+curindex+".jpg");
             if (file.exists()){
-                sdUri = file.getAbsolutePath();
+                sdPath = file.getAbsolutePath();
             }else{
                 //利用InputStream读取assets中的图片并输出到SD卡目录下
                 try (InputStream inset = getResources().getAssets().open("photos/photo"+curindex+".jpg");
@@ -191,13 +191,13 @@ public class BackgroundActivity extends AppCompatActivity {
                         fout.write(buf, 0, count);
                     }
                     fout.flush();
-                    sdUri = file.getAbsolutePath();
-                    MediaScannerConnection.scanFile(this, new String[]{sdUri}, null
+                    sdPath = file.getAbsolutePath();
+                    MediaScannerConnection.scanFile(this, new String[]{sdPath}, null
                             , new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String s, Uri uri) {
                                     if (isSave){
-                                        Snackbar.make(imageView, "ok! " + sdUri, Snackbar.LENGTH_SHORT).show();
+                                        Snackbar.make(imageView, "ok! " + sdPath, Snackbar.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -208,10 +208,10 @@ public class BackgroundActivity extends AppCompatActivity {
                 }
             }
         }else{
-            sdUri = picPath;
+            sdPath = picPath;
         }
-        Log.d(TAG, "getPicUri: " + sdUri);
-        return sdUri;
+        Log.d(TAG, "getPicPath: " + sdPath);
+        return sdPath;
     }
 
 

@@ -25,7 +25,7 @@ public class FullscreenActivity extends AppCompatActivity {
   private View mContentView;
   private final Handler mHideHandler = new Handler();
   private boolean mVisible;
-  TextView button;
+  TextView name;
   private final Runnable mShowPart2Runnable = new Runnable() {
     @Override
     public void run() {
@@ -55,8 +55,8 @@ public class FullscreenActivity extends AppCompatActivity {
     hide();
 
     final ViewGroup transitionsContainer = (ViewGroup) findViewById(R.id.fullscreen_content);
-    final ImageView text = (ImageView) findViewById(R.id.icon);
-    button = (TextView) findViewById(R.id.name);
+    final ImageView icon = (ImageView) findViewById(R.id.icon);
+    name = (TextView) findViewById(R.id.name);
     final Handler handler = mHideHandler;
     handler.postDelayed(new Runnable() {
       @Override
@@ -86,7 +86,7 @@ public class FullscreenActivity extends AppCompatActivity {
                 },800);
                 TransitionManager.endTransitions(transitionsContainer);
                 TransitionManager.beginDelayedTransition(transitionsContainer);
-                button.setVisibility(View.VISIBLE);
+                name.setVisibility(View.VISIBLE);
               }
 
               @Override
@@ -106,7 +106,7 @@ public class FullscreenActivity extends AppCompatActivity {
             });
 
         TransitionManager.beginDelayedTransition(transitionsContainer, set);
-        text.setVisibility(View.VISIBLE);
+        icon.setVisibility(View.VISIBLE);
       }
     }, 1000);
   }
