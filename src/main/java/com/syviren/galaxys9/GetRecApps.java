@@ -85,7 +85,7 @@ public class GetRecApps {
         // commit writes synchronously, so the new list is on disk before this returns.
         editor.commit();
     }
-    public interface LoadFinsh{
-         void loadFinsh(ArrayList<Bean> finshInctem);
+    public interface LoadFinish{
+         void loadFinish(ArrayList<Bean> finishItems);
     }
 }

@@ -126,7 +126,7 @@ public class MyBGSAdapter extends RecyclerView.Adapter<MyBGSAdapter.MyViewHolder
     /*****
      * Opens the live wallpaper preview for the given component, or the chooser if unavailable.
      */
-    public void startLiveWallpaperPrevivew(Context mContext, String packageName, String classFullName) {
+    public void startLiveWallpaperPreview(Context mContext, String packageName, String classFullName) {
         Intent intent;
         ComponentName component = new ComponentName(packageName, classFullName);
         // Before Jelly Bean no single-component preview exists, so the generic chooser is used.

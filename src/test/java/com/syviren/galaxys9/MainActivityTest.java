@@ -145,7 +145,7 @@ public class MainActivityTest {
     @Test
     public void liveWallpaperPreviewOpensTheComponentOrTheChooser() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new MyBGSAdapter().startLiveWallpaperPrevivew(activity, "com.example.live", "com.example.live.Wallpaper");
+        new MyBGSAdapter().startLiveWallpaperPreview(activity, "com.example.live", "com.example.live.Wallpaper");
         assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
 
         ComponentName preview = new ComponentName("com.example.picker", "com.example.picker.Preview");
@@ -153,7 +153,7 @@ public class MainActivityTest {
         IntentFilter filter = new IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(preview, filter);
-        new MyBGSAdapter().startLiveWallpaperPrevivew(activity, "com.example.live", "com.example.live.Wallpaper");
+        new MyBGSAdapter().startLiveWallpaperPreview(activity, "com.example.live", "com.example.live.Wallpaper");
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started.getAction());
         assertEquals(new ComponentName("com.example.live", "com.example.live.Wallpaper"),
