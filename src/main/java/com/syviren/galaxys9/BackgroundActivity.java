@@ -66,11 +66,11 @@ public class BackgroundActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_background);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.mytoolbar);
+        Toolbar toolbar = findViewById(R.id.mytoolbar);
         toolbar.hideOverflowMenu();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mRLayout = (RelativeLayout) findViewById(R.id.activity_preview);
+        mRLayout = findViewById(R.id.activity_preview);
         mRLayout.setSystemUiVisibility(4);
         dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -78,10 +78,10 @@ public class BackgroundActivity extends AppCompatActivity {
         picPath = getIntent().getStringExtra("wpaperid");
         curindex = getIntent().getIntExtra("index",0);
         Log.d(TAG, "onCreate: " + curindex+picPath);
-        imageView = (ImageView) findViewById(R.id.perIv);
+        imageView = findViewById(R.id.perIv);
         Glide.with(this).load(picPath).centerCrop().into(imageView);
         manager = WallpaperManager.getInstance(BackgroundActivity.this);
-        circleMenu = (CircleMenu) findViewById(R.id.circle_menu);
+        circleMenu = findViewById(R.id.circle_menu);
         circleMenu.setMainMenu(Color.parseColor("#CDCDCD"), R.mipmap.plus, R.mipmap.cancle)
                 .addSubMenu(Color.parseColor("#009959"), R.drawable.settheme)
                 .addSubMenu(Color.parseColor("#FFCC00"), R.drawable.lianxieren)

@@ -54,9 +54,9 @@ public class FullscreenActivity extends AppCompatActivity {
     mContentView = findViewById(R.id.fullscreen_content);
     hide();
 
-    final ViewGroup transitionsContainer = (ViewGroup) findViewById(R.id.fullscreen_content);
-    final ImageView icon = (ImageView) findViewById(R.id.icon);
-    name = (TextView) findViewById(R.id.name);
+    final ViewGroup transitionsContainer = findViewById(R.id.fullscreen_content);
+    final ImageView icon = findViewById(R.id.icon);
+    name = findViewById(R.id.name);
     final Handler handler = mHideHandler;
     handler.postDelayed(new Runnable() {
       @Override

@@ -24,11 +24,11 @@ public class MainActivity extends AppCompatActivity {
         iinterstitial.loadIinterstitial();
         GetRecApps getRecApps = new GetRecApps(this);
         myBGSAdapter = new MyBGSAdapter(this, getRecApps, iinterstitial);
-        RecyclerView bgList = (RecyclerView) findViewById(R.id.main_bg_rv);
+        RecyclerView bgList = findViewById(R.id.main_bg_rv);
         bgList.setLayoutManager(new GridLayoutManager(this, 3));
         bgList.setAdapter(myBGSAdapter);
 
-        RecyclerView recommendList = (RecyclerView) findViewById(R.id.main_recommend_rv);
+        RecyclerView recommendList = findViewById(R.id.main_recommend_rv);
         recommendList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recommendList.setAdapter(new MyRecommendRecyclerViewAdapter(this, RECOMMEND_BGS,
                 getResources().getStringArray(R.array.recommend_titles)));

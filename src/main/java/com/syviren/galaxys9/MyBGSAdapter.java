@@ -76,7 +76,7 @@ public class MyBGSAdapter extends RecyclerView.Adapter<MyBGSAdapter.MyViewHolder
         ImageView bg;
         public MyViewHolder(View itemView) {
             super(itemView);
-            bg=(ImageView)itemView.findViewById(R.id.main_bg_item_iv);
+            bg=itemView.findViewById(R.id.main_bg_item_iv);
             bg.setOnClickListener(this);
         }
 

@@ -57,10 +57,10 @@ public class MyRecommendRecyclerViewAdapter extends RecyclerView.Adapter<MyRecom
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            recommend_bg_item_iv = (ImageView) itemView.findViewById(R.id.recommend_bg_item_iv);
-            recommend_appname_tv = (TextView) itemView.findViewById(R.id.recommend_appname_tv);
-            download_tv = (TextView) itemView.findViewById(R.id.download_tv);
-            recommend_Cv1 = (CardView) itemView.findViewById(R.id.recommend_Cv1);
+            recommend_bg_item_iv = itemView.findViewById(R.id.recommend_bg_item_iv);
+            recommend_appname_tv = itemView.findViewById(R.id.recommend_appname_tv);
+            download_tv = itemView.findViewById(R.id.download_tv);
+            recommend_Cv1 = itemView.findViewById(R.id.recommend_Cv1);
             recommend_bg_item_iv.setOnClickListener(this);
             download_tv.setOnClickListener(this);
             // The image, the download label and the card all share one handler, so a tap on any of
