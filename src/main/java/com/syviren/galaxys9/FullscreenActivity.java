@@ -57,8 +57,7 @@ public class FullscreenActivity extends AppCompatActivity {
     final ViewGroup transitionsContainer = findViewById(R.id.fullscreen_content);
     final ImageView icon = findViewById(R.id.icon);
     name = findViewById(R.id.name);
-    final Handler handler = mHideHandler;
-    handler.postDelayed(new Runnable() {
+    mHideHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         Scale scale1 = new Scale(0.7f);
@@ -77,7 +76,7 @@ public class FullscreenActivity extends AppCompatActivity {
 
               @Override
               public void onTransitionEnd(Transition transition) {
-                handler.postDelayed(new Runnable() {
+                mHideHandler.postDelayed(new Runnable() {
                   @Override
                   public void run() {
                     startActivity(new Intent(FullscreenActivity.this, MainActivity.class));

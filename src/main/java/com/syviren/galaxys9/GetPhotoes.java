@@ -57,8 +57,7 @@ public class GetPhotoes {
                 File sourceFile = sourcePath == null ? null : new File(sourcePath); // 由原始URI转为源文件对象
                 if(sourceFile!=null&&sourceFile.exists()){
                     Uri uri_source = Uri.fromFile(sourceFile);//源文件对象位置。
-                    DisplayMetrics displayMetrics = new DisplayMetrics();
-                    displayMetrics = context.getResources().getDisplayMetrics();
+                    DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 
                     // The file name is the current time in milliseconds, so each crop gets a new
                     // file and earlier results are kept.

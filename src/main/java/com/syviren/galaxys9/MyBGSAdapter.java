@@ -50,8 +50,7 @@ public class MyBGSAdapter extends RecyclerView.Adapter<MyBGSAdapter.MyViewHolder
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder=new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.page_bg_list_item, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.page_bg_list_item, parent, false));
     }
 
     @Override
@@ -97,8 +96,7 @@ public class MyBGSAdapter extends RecyclerView.Adapter<MyBGSAdapter.MyViewHolder
             if (adcount ==2){
                 adcount=0;
             }
-            Intent intent;
-            intent = new Intent(context, BackgroundActivity.class);
+            Intent intent = new Intent(context, BackgroundActivity.class);
             intent.putExtra("index", index);
             intent.putExtra("wpaperid", myvBgs.get(index));
             context.startActivity(intent);
@@ -113,8 +111,7 @@ public class MyBGSAdapter extends RecyclerView.Adapter<MyBGSAdapter.MyViewHolder
                 // though none was shown.
                 adcount+=1;
                 iinterstitial.loadIinterstitial();
-                Intent intent;
-                intent = new Intent(context, BackgroundActivity.class);
+                Intent intent = new Intent(context, BackgroundActivity.class);
                 intent.putExtra("index", index);
                 intent.putExtra("wpaperid", myvBgs.get(index));
                 context.startActivity(intent);
@@ -151,8 +148,7 @@ public class MyBGSAdapter extends RecyclerView.Adapter<MyBGSAdapter.MyViewHolder
             // The next ad is requested as soon as this one closes, so it can be ready for a later
             // tap.
             iinterstitial.loadIinterstitial();
-            Intent intent;
-            intent = new Intent(context, BackgroundActivity.class);
+            Intent intent = new Intent(context, BackgroundActivity.class);
             intent.putExtra("index", index);
             intent.putExtra("wpaperid", myvBgs.get(index));
             context.startActivity(intent);
