@@ -21,6 +21,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -71,7 +72,7 @@ public class BackgroundActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mRLayout = findViewById(R.id.activity_preview);
-        mRLayout.setSystemUiVisibility(4);
+        mRLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -119,7 +120,7 @@ public class BackgroundActivity extends AppCompatActivity {
                                 if (f!=null&&f.exists()){
                                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                                     Uri fileUri = Uri.fromFile(f);
-                                    if(Build.VERSION.SDK_INT >=24) {
+                                    if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.N) {
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         fileUri = FileProvider.getUriForFile(BackgroundActivity.this,"com.syviren.galaxys9.fileprovider", f);
                                     }
