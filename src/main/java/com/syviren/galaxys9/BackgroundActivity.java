@@ -76,7 +76,7 @@ public class BackgroundActivity extends AppCompatActivity {
         dm = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        picPath = getIntent().getStringExtra("wpaperid");
+        picPath = getIntent().getStringExtra(Constants.WP_ID_NAME);
         curindex = getIntent().getIntExtra("index",0);
         Log.d(TAG, "onCreate: " + curindex+picPath);
         imageView = findViewById(R.id.perIv);

@@ -32,7 +32,7 @@ public class GetRecApps {
         // The cached list is cleared and rebuilt on each call, and the same list object is
         // returned every time.
         wpBgIds.clear();
-        String  temp=preferences.getString("wpaperlist",null);
+        String  temp=preferences.getString(Constants.WP_LIST,null);
         // On the first run the 30 bundled assets photo0.jpg to photo29.jpg are seeded and saved;
         // after that only the stored list is read.
         if (temp==null){//第一次添加
@@ -42,20 +42,20 @@ public class GetRecApps {
                 try {
                     wpBgIds.add("file:///android_asset/photos/photo"+i+".jpg");
                     Log.d(TAG, "getWpBgIds: "+"file:///android_asset/photos/photo"+i+".jpg");
-                    jsonObject.put("wpaperid","file:///android_asset/photos/photo"+i+".jpg");
+                    jsonObject.put(Constants.WP_ID_NAME,"file:///android_asset/photos/photo"+i+".jpg");
                     jsonArrayitem.put(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            editor.putString("wpaperlist",jsonArrayitem.toString());
+            editor.putString(Constants.WP_LIST,jsonArrayitem.toString());
             editor.commit();
         }else {
             JSONArray jsonArrays=null;
             try {
                 jsonArrays=new JSONArray(temp);
                 for (int i=0;i<jsonArrays.length();i++){
-                    wpBgIds.add(jsonArrays.getJSONObject(i).getString("wpaperid"));
+                    wpBgIds.add(jsonArrays.getJSONObject(i).getString(Constants.WP_ID_NAME));
                 }
             } catch (JSONException e) {
                 // If the stored JSON is corrupt, the entries parsed before the error are kept and
@@ -75,13 +75,13 @@ public class GetRecApps {
         for (int i=0;i<wpBgIds.size();i++){
             JSONObject jsonObject=new JSONObject();
             try {
-                jsonObject.put("wpaperid",wpBgIds.get(i));
+                jsonObject.put(Constants.WP_ID_NAME,wpBgIds.get(i));
                 jsonArrays.put(jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        editor.putString("wpaperlist",jsonArrays.toString());
+        editor.putString(Constants.WP_LIST,jsonArrays.toString());
         // commit writes synchronously, so the new list is on disk before this returns.
         editor.commit();
     }

@@ -98,7 +98,7 @@ public class MyBGSAdapter extends RecyclerView.Adapter<MyBGSAdapter.MyViewHolder
             }
             Intent intent = new Intent(context, BackgroundActivity.class);
             intent.putExtra("index", index);
-            intent.putExtra("wpaperid", myvBgs.get(index));
+            intent.putExtra(Constants.WP_ID_NAME, myvBgs.get(index));
             context.startActivity(intent);
         } else {
             if (iinterstitial.interstitialAd.isLoaded()) {
@@ -113,7 +113,7 @@ public class MyBGSAdapter extends RecyclerView.Adapter<MyBGSAdapter.MyViewHolder
                 iinterstitial.loadIinterstitial();
                 Intent intent = new Intent(context, BackgroundActivity.class);
                 intent.putExtra("index", index);
-                intent.putExtra("wpaperid", myvBgs.get(index));
+                intent.putExtra(Constants.WP_ID_NAME, myvBgs.get(index));
                 context.startActivity(intent);
             }
         }
@@ -150,7 +150,7 @@ public class MyBGSAdapter extends RecyclerView.Adapter<MyBGSAdapter.MyViewHolder
             iinterstitial.loadIinterstitial();
             Intent intent = new Intent(context, BackgroundActivity.class);
             intent.putExtra("index", index);
-            intent.putExtra("wpaperid", myvBgs.get(index));
+            intent.putExtra(Constants.WP_ID_NAME, myvBgs.get(index));
             context.startActivity(intent);
         }
     }
